@@ -1,0 +1,37 @@
+package org.cysatra.pin.config.parser;
+
+/**
+ * 
+ * Taking effect on {@link ConfigItem}
+ */
+public class ConfigItemStateTypeAction implements IAction{
+
+	private ConfigItem configItem;
+	
+	private boolean newState;
+	
+	public ConfigItemStateTypeAction(ConfigItem configItem, boolean newState){
+		this.configItem = configItem;
+		this.newState = newState;
+	}
+	
+	public void run() {
+		configItem.setEnabled(newState);
+	}
+
+	public Object getOperableObj() {
+		return configItem;
+	}
+
+	/**
+	 * Always asks for a UI refresh, even when the item already had newState.
+	 */
+	public boolean realRefresh() {
+		return true;
+	}
+
+	public void undo() {
+		configItem.setEnabled(!configItem.getStatus());
+	}
+
+}
