@@ -3,7 +3,15 @@ package org.cysatra.pin.actions;
 import java.io.IOException;
 import java.util.Vector;
 
+import org.cysatra.cosmart.schematic.Catalog;
+import org.cysatra.cosmart.schematic.Function;
+import org.cysatra.cosmart.schematic.IC;
+import org.cysatra.cosmart.schematic.Peripheral;
+import org.cysatra.cosmart.schematic.Schematic;
+import org.cysatra.pin.config.controller.Controller;
+import org.cysatra.pin.database.PinConfigDataSource;
 import org.cysatra.pin.model.ChipPackage;
+import org.cysatra.pin.model.IPin;
 import org.cysatra.pin.model.Pin;
 import org.cysatra.pin.rcp.Activator;
 import org.cysatra.pin.ui.ChipView;
@@ -67,7 +75,7 @@ public class DrawChipAction extends Action {
 		///////////初始化封装引脚////////////////
 		
 		//read pin info     
-		Vector<Pin> pins = new Vector<Pin>();
+		Vector<IPin> pins = new Vector<IPin>();
 		SAXBuilder builder = new SAXBuilder();
 		Document doc = null;
 		// A parse or read failure is printed and leaves doc null, which selects the placeholder
@@ -84,7 +92,7 @@ public class DrawChipAction extends Action {
 
 		if (doc != null) {// parse pin info
 			Element root = doc.getRootElement();
-			pins = new Vector<Pin>(ChipElementsUtil.getPinsFromXML(root));
+			pins = new Vector<IPin>(ChipElementsUtil.getPinsFromXML(root));
 			for (int i = 0; i < pins.size(); ++i)
 			{
 				Pin pin = (Pin)pins.elementAt(i);
@@ -106,5 +114,22 @@ public class DrawChipAction extends Action {
 		// peripherals.
 		chipView.setPins(pins);
 		chipView.bindPinsToPeripheral(pins);
+
+		// The configuration side reads the chip through its schematic: one IC with one catalog of
+		// the peripherals, and every function named in a pin's tip indexed to that pin.
+		IC ic = new IC(chipView.getChipName());
+		Catalog catalog = new Catalog("Peripherals");
+		for (String peripheralName : PinConfigDataSource.peripheralNames) {
+			catalog.getPeripherals().add(new Peripheral(peripheralName));
+		}
+		ic.getCatalogs().add(catalog);
+		for (IPin pin : pins) {
+			for (String functionName : pin.getTip().split("/")) {
+				ic.getIndex().getFunctionMap().put(functionName, new Function(pin.getPinIndex()));
+			}
+		}
+		Schematic schematic = new Schematic();
+		schematic.getChips().add(ic);
+		Controller.getDefault().setSchematic(schematic);
 	}
 }

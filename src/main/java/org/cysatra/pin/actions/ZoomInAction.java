@@ -23,9 +23,8 @@ public class ZoomInAction extends Action {
 	@Override
 	public void run() {
 		PinConfigView pinConfigView = (PinConfigView) ViewUtil.getViewPart("org.cysatra.pinConfigProject.rcp.view");
-		// Zooming in lowers the zoom size by ZOOM_SCALE, e.g. 100 becomes 90 with a scale of 10.
-		// No bound is applied here.
-		int zoomSize = pinConfigView.getZoomSize() - ToolUIConfigParaments.ZOOM_SCALE;
+		// Zooming in raises the zoom size by ZOOM_SCALE; each level enlarges the chip area.
+		int zoomSize = pinConfigView.getZoomSize() + ToolUIConfigParaments.ZOOM_SCALE;
 		pinConfigView.setZoomSize(zoomSize);
 		// The new size is stored first, then applied to the view.
 		pinConfigView.applyZoom();

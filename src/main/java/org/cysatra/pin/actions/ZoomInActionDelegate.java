@@ -14,8 +14,8 @@ public class ZoomInActionDelegate implements IWorkbenchWindowActionDelegate {
 		// Same steps as ZoomInAction; keep both in step so both entry points zoom by the same
 		// amount.
 		PinConfigView pinConfigView = (PinConfigView) ViewUtil.getViewPart("org.cysatra.pinConfigProject.rcp.view");
-		// A lower size means zoomed in; the result is passed on without a limit.
-		int zoomSize = pinConfigView.getZoomSize() - ToolUIConfigParaments.ZOOM_SCALE;
+		// A higher size means zoomed in; the result is passed on without a limit.
+		int zoomSize = pinConfigView.getZoomSize() + ToolUIConfigParaments.ZOOM_SCALE;
 		pinConfigView.setZoomSize(zoomSize);
 		pinConfigView.applyZoom();
 	}

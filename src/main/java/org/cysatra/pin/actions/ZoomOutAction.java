@@ -22,9 +22,9 @@ public class ZoomOutAction extends Action {
 	@Override
 	public void run() {
 		PinConfigView pinConfigView = (PinConfigView) ViewUtil.getViewPart("org.cysatra.pinConfigProject.rcp.view");
-		// Zooming out raises the zoom size by ZOOM_SCALE, the inverse of ZoomInAction, so one of
-		// each returns to the starting size.
-		int zoomSize = pinConfigView.getZoomSize() + ToolUIConfigParaments.ZOOM_SCALE;
+		// Zooming out lowers the zoom size by ZOOM_SCALE, the inverse of ZoomInAction, so one of
+		// each returns to the starting size; applyZoom keeps it from going below the fitted size.
+		int zoomSize = pinConfigView.getZoomSize() - ToolUIConfigParaments.ZOOM_SCALE;
 		pinConfigView.setZoomSize(zoomSize);
 		pinConfigView.applyZoom();
 	}

@@ -13,11 +13,11 @@ public class ZoomOutActionDelegate implements IWorkbenchWindowActionDelegate
 	@Override
 	public void run(IAction action)
 	{
-		// Mirrors ZoomOutAction: both add ZOOM_SCALE and apply it at once, so keep them in step.
+		// Mirrors ZoomOutAction: both subtract ZOOM_SCALE and apply it at once, so keep them in step.
 		PinConfigView pinConfigView = (PinConfigView) ViewUtil
 				.getViewPart("org.cysatra.pinConfigProject.rcp.view");
 		int zoomSize = pinConfigView.getZoomSize()
-				+ ToolUIConfigParaments.ZOOM_SCALE;
+				- ToolUIConfigParaments.ZOOM_SCALE;
 		pinConfigView.setZoomSize(zoomSize);
 		pinConfigView.applyZoom();
 	}

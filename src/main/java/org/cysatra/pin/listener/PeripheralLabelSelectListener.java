@@ -1,7 +1,14 @@
 package org.cysatra.pin.listener;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.cysatra.pin.config.controller.Controller;
+import org.cysatra.pin.model.IPeripheral;
 import org.cysatra.pin.model.Peripheral;
+import org.cysatra.pin.ui.PinConfigView;
 import org.cysatra.pin.util.ImageFactory;
+import org.cysatra.pin.util.ViewUtil;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
@@ -33,6 +40,28 @@ public class PeripheralLabelSelectListener implements MouseListener {
 				setPeripheralPinsToUsedState();
 			}
 		}
+		updateConfiguration(peripheral);
+	}
+
+	/**
+	 * The labels in use become the schematic's selection; a deselected peripheral's realtime
+	 * configuration is discarded; then the configuration tree and the outline follow.
+	 */
+	private void updateConfiguration(Peripheral peripheral) {
+		PinConfigView pinConfigView = (PinConfigView) ViewUtil.getViewPart(PinConfigView.ID);
+		List<String> usedNames = new ArrayList<String>();
+		for (IPeripheral each : pinConfigView.getPeripherals()) {
+			if (each.isUsed()) {
+				usedNames.add(each.getName());
+			}
+		}
+		Controller controller = Controller.getDefault();
+		controller.initSchematicSelectedPeripherals(usedNames.toArray(new String[0]));
+		if (!peripheral.isUsed()) {
+			controller.discardDiselectedPeripherlConf(peripheral.getName());
+		}
+		controller.updateConfigView();
+		controller.updateConfigOutlineView();
 	}
 	
 	private void setPeripheralPinsToUsedState(){

@@ -464,12 +464,9 @@ public class ChipView extends Canvas implements PaintListener {
 	 * @param pinsNeedToHighlight 高亮引脚集合。
 	 */
 	public void setHighlightPins(Collection<IPin> pinsNeedToHighlight) {
-		boolean redr = false;
-		// A redraw happens only when a previous non-null set differs from the new one; the first
-		// set does not repaint, but the drawer is always updated.
-		if (highlightPins != null) {
-			redr = !highlightPins.equals(pinsNeedToHighlight);
-		}
+		// A redraw happens when the set differs from the previous one, the first set included;
+		// the drawer is always updated.
+		boolean redr = highlightPins == null || !highlightPins.equals(pinsNeedToHighlight);
 
 		highlightPins = pinsNeedToHighlight;
 

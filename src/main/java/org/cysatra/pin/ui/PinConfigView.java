@@ -3,6 +3,9 @@ package org.cysatra.pin.ui;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.cysatra.pin.actions.RotateAction;
+import org.cysatra.pin.actions.ZoomInAction;
+import org.cysatra.pin.actions.ZoomOutAction;
 import org.cysatra.pin.database.PinConfigDataSource;
 import org.cysatra.pin.listener.PeripheralLabelMouseTrackListener;
 import org.cysatra.pin.listener.PeripheralLabelSelectListener;
@@ -10,6 +13,7 @@ import org.cysatra.pin.model.IPeripheral;
 import org.cysatra.pin.model.Peripheral;
 import org.cysatra.pin.rcp.SWTResourceManager;
 import org.cysatra.pin.util.ImageFactory;
+import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.SashForm;
@@ -170,6 +174,11 @@ public class PinConfigView extends ViewPart{
 		// divider.
 		form.setWeights(new int[] { 30, 70 });
 		form.setSashWidth(0);
+
+		IToolBarManager toolBarManager = getViewSite().getActionBars().getToolBarManager();
+		toolBarManager.add(new RotateAction());
+		toolBarManager.add(new ZoomInAction());
+		toolBarManager.add(new ZoomOutAction());
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class ImageFactory
    * Registers the descriptor only on the first request for a key. Later calls return the image the
    * registry already holds, and the registry owns it, so callers must not dispose it.
    */
-  private static Image getImage(String key, String path)
+  public static Image getImage(String key, String path)
   {
     if (getImageRegistry().get(key) == null)
     {

@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.cysatra.cosmart.schematic.Function;
+import org.cysatra.pin.config.controller.Controller;
 import org.cysatra.pin.config.parser.RegexUtil;
 import org.cysatra.pin.config.parser.SytaxParseRegex;
 import org.cysatra.pin.util.FileUtil;
@@ -44,7 +46,7 @@ public class TemplateSearchHandle {
 		List<String> templateFolders = new ArrayList<String>();
 		for (File componentFolder : componentFolders) {
 			String templateFolder = componentFolder.getAbsolutePath().concat(
-					"\\" + EnumAlgorithmConstant.TEMPLATE_CONTAINER_FOLDER_NAME);
+					File.separator + EnumAlgorithmConstant.TEMPLATE_CONTAINER_FOLDER_NAME);
 			templateFolders.add(templateFolder);
 		}
 
@@ -140,7 +142,7 @@ public class TemplateSearchHandle {
 					String pinFunctionName = pinEnableConfigItem.substring(
 							begin, end);
 
-					// 根据pinFunctionName获取pinId,TODO
+					// 根据pinFunctionName获取pinId
 					String pinId = getPinIndexByPinFucntionName(pinFunctionName);
 					pinIdList.add(pinId);
 				}
@@ -154,8 +156,14 @@ public class TemplateSearchHandle {
 		return pinIdList;
 	}
 
+	/**
+	 * The index of the pin that has this function on the schematic's first chip, or null when the
+	 * chip has no such function.
+	 */
 	private String getPinIndexByPinFucntionName(String pinFunctionName) {
-		return "110";
+		Function function = Controller.getDefault().getSchematic().getChips().get(0)
+				.getIndex().getFunctionMap().get(pinFunctionName.trim());
+		return function == null ? null : String.valueOf(function.getPinIndex());
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class DefaultLabelProvider extends ColumnLabelProvider{
 	/**
 	 * Conflicted peripherals are drawn red and the others dark red. Null keeps the default colour.
 	 */
-	private Color getForeground(Object element, int columnIndex){
+	public Color getForeground(Object element, int columnIndex){
 		if (columnIndex == 1)
 			return Display.getDefault().getSystemColor(SWT.COLOR_DARK_BLUE);
 		if (columnIndex == 0 && element instanceof PeripheralNode) {
