@@ -27,6 +27,7 @@ fi
 case "${1:-}" in
   syntax) exec java -cp "target/classes:$(cat target/classpath.txt)" org.cysatra.pinconfigproject.editor.TextStyledText ;;
   combo) exec java -cp "target/classes:$(cat target/classpath.txt)" org.cysatra.pin.config.view.internal.MultipleComboBox ;;
-  *) exec java -Dosgi.install.area="$PWD" -jar target/eclipse/plugins/org.eclipse.osgi-*.jar \
-       -configuration target/eclipse/configuration -consoleLog ;;
+  *) exec java -Dosgi.install.area="$PWD" -Dosgi.framework="file:$(ls "$PWD"/target/eclipse/plugins/org.eclipse.osgi-*.jar)" \
+       -jar target/eclipse/plugins/org.eclipse.equinox.launcher-*.jar -configuration target/eclipse/configuration \
+       -data target/eclipse/workspace -consoleLog ;;
 esac

@@ -106,6 +106,28 @@ public class CommonPackageTest {
 		assertEquals(0.01, (Double) field("packageScale"), 0);
 	}
 
+	@Test
+	public void theFirstHighlightRepaintsTheChip() {
+		paintAt(400, 300);
+		spin(500);
+		final int[] paints = { 0 };
+		chipView.addPaintListener(e -> paints[0]++);
+		Collection<IPin> pins = new ArrayList<IPin>();
+		pins.add(chipView.getPinThroughIndex(0));
+		chipView.setHighlightPins(pins);
+		spin(1000);
+		assertTrue(paints[0] > 0);
+	}
+
+	private void spin(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			if (!Display.getDefault().readAndDispatch()) {
+				chipView.update();
+			}
+		}
+	}
+
 	private void paintAt(int width, int height) {
 		shell.setSize(width, height);
 		shell.open();

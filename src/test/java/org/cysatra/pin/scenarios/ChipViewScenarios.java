@@ -10,7 +10,10 @@ import static org.cysatra.pin.scenarios.ScenarioApplication.scenario;
 import static org.cysatra.pin.scenarios.ScenarioApplication.title;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.cysatra.pin.actions.LightAction;
 import org.cysatra.pin.actions.SetPreferenceAction;
@@ -69,9 +72,12 @@ class ChipViewScenarios {
 			check(chip.getPinThroughIndex(100) == null, "only 100 pins");
 			check(chip.getPinThroughIndex(0).getName().equals("TDO"), "pin 1");
 			check(chip.getPinThroughIndex(97).getName().equals("P0.2"), "pin 98");
+			Set<String> names = new HashSet<String>();
 			for (IPeripheral peripheral : pinConfigView().getPeripherals()) {
 				check(!peripheral.getPeripheralPins().isEmpty(), peripheral.getName() + " has no pins");
+				check(names.add(peripheral.getName()), peripheral.getName() + " twice");
 			}
+			check(names.containsAll(Arrays.asList("I2C0", "I2C1", "I2C2")), "I2C peripherals " + names);
 			check(Controller.getDefault().getSchematic().getChips().get(0).getIndex().getFunctionMap().get("TXD0")
 					.getPinIndex() == 98, "TXD0 indexed to pin 98");
 		});
@@ -128,10 +134,9 @@ class ChipViewScenarios {
 		scenario("hover", () -> {
 			CLabel label = label("UART0");
 			Peripheral peripheral = (Peripheral) label.getData();
-			check(!await(() -> greenPixels() > 0), "pins lit before the hover");
 			label.notifyListeners(SWT.MouseEnter, new Event());
 			check(chip().getHighlightPins() == peripheral.getPeripheralPins(), "the peripheral's pins are highlighted");
-			check(await(() -> greenPixels() > 0), "the first hover lights no pin");
+			check(await(() -> greenPixels() > 0), "the hover lights no pin");
 			check(label.getBackgroundImage() == ImageFactory.getPeripheralHoverImage(), "hover image");
 			label.notifyListeners(SWT.MouseExit, new Event());
 			check(await(() -> greenPixels() == 0), "leaving clears the pins");

@@ -37,7 +37,6 @@ public class WorkbenchScenariosTest {
 		config.setProperty("osgi.bundles", config.getProperty("osgi.bundles") + ",reference:file:"
 				+ new File(base, "target/test-classes").getPath());
 		config.setProperty("eclipse.application", "org.cysatra.pinConfigProject.rcp.scenarios");
-		config.setProperty("osgi.instance.area", new File(dir, "workspace").getPath());
 		File configuration = new File(dir, "configuration");
 		configuration.mkdirs();
 		try (OutputStream out = new FileOutputStream(new File(configuration, "config.ini"))) {
@@ -45,11 +44,14 @@ public class WorkbenchScenariosTest {
 		}
 		// The scenarios check that the template cache is written, so none may be left from before.
 		new File(base, "repo/Nuvoton/templateCache.dat").delete();
-		File framework = new File("target/eclipse/plugins").listFiles((d, name) -> name.startsWith("org.eclipse.osgi-"))[0];
+		File plugins = new File(base, "target/eclipse/plugins");
+		File framework = plugins.listFiles((d, name) -> name.startsWith("org.eclipse.osgi-"))[0];
+		File launcher = plugins.listFiles((d, name) -> name.startsWith("org.eclipse.equinox.launcher-"))[0];
 
 		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-				"-Dosgi.install.area=" + base.getPath(), "-Dscenario.dir=" + dir.getPath(), "-jar", framework.getPath(),
-				"-configuration", configuration.getPath(), "-consoleLog").redirectErrorStream(true).start();
+				"-Dosgi.install.area=" + base.getPath(), "-Dosgi.framework=" + framework.toURI(), "-Dscenario.dir=" + dir.getPath(),
+				"-jar", launcher.getPath(),
+				"-configuration", configuration.getPath(), "-data", new File(dir, "workspace").getPath(), "-consoleLog").redirectErrorStream(true).start();
 		Thread reader = new Thread(() -> {
 			try (BufferedReader lines = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
 				for (String line; (line = lines.readLine()) != null;) {
