@@ -14,11 +14,12 @@ case "${1:-}" in
   test)
     if [ -z "${DISPLAY:-}" ]; then
       Xvfb :97 -screen 0 1600x1000x24 >/dev/null 2>&1 &
-      trap 'kill $!' EXIT
+      trap "kill $!" EXIT
       export DISPLAY=:97
       sleep 1
     fi
-    exec mvn -B test ;;
+    mvn -B test
+    exit ;;
 esac
 
 if [ ! -f "$config" ] || [ -n "$(find src META-INF plugin.xml pom.xml data icons -newer "$config" -print -quit)" ]; then
