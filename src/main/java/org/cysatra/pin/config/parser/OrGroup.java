@@ -7,12 +7,12 @@ public class OrGroup extends Group {
 
 	private String code;
 
-	private String defaultValue;
-
+	/**
+	 * The default is not kept: an or group's value is derived from its items' values.
+	 */
 	public OrGroup(String name, String code, String defaultValue) {
 		super(name);
 		this.code = code;
-		this.defaultValue = defaultValue;
 	}
 
 	public String getCode() {
