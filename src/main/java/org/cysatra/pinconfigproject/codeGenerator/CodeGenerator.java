@@ -105,12 +105,12 @@ public class CodeGenerator
   
   private String getFunctionName( String functionContent )
   {
-    // Matches declarations like "void GPIO_Init(void)". substring(5) drops "void " and keeps the
-    // parameter list, giving "GPIO_Init(void)", so the caller only appends ";".
+    // Matches declarations like "void GPIO_Init(void)". substring(5) drops "void " and the
+    // parameter list is replaced by "()", giving the call "GPIO_Init()", so the caller only appends ";".
     String functionDeclareRegex = "void\\s*\\w+_Init\\s*\\(\\s*(?:void\\s*)?\\)";
     String functionName = RegexUtil.findFirstMatchStr(functionDeclareRegex, 
         functionContent);
-    return functionName.substring(5).trim();
+    return functionName.substring(5, functionName.indexOf('(')).trim() + "()";
   }
   
   private String getComponentID( String codeTemplatePathName )

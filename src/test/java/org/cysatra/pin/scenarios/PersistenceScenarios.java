@@ -78,7 +78,7 @@ class PersistenceScenarios {
 			check(closingDefine < uartInit && uartInit < timerInit, "init functions in order");
 			check(code.contains("LPC_UART0->LCR = 0x80 | 3 | (0 << 3) | (1 << 4);") && code.contains("| (CCLK_DIV_4 << 6)")
 					&& code.contains("|= TXD0 | RXD0 | 0;") && !code.contains("$"), "values filled in");
-			check(code.endsWith("void Init()\n{\n    UART0_Init(void);\n    TIMER0_Init(void);\n}"), "Init()");
+			check(code.endsWith("void Init()\n{\n    UART0_Init();\n    TIMER0_Init();\n}"), "Init()");
 			click("TIMER0");
 			click("UART0");
 			check(CodeGenerator.getInstance().getGeneratedCode() == null, "code with nothing configured");

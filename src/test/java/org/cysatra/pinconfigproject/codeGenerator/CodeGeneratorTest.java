@@ -12,10 +12,13 @@ import org.junit.Test;
 /** How the generator merges the init functions of several peripherals. */
 public class CodeGeneratorTest {
 
-	static PeripheralInitFunction function(String componentId, String name, String content) {
+	/** The function as the generator builds it, its name read from the declaration in content. */
+	static PeripheralInitFunction function(String componentId, String content) throws Exception {
+		Method name = CodeGenerator.class.getDeclaredMethod("getFunctionName", String.class);
+		name.setAccessible(true);
 		PeripheralInitFunction function = new PeripheralInitFunction();
 		function.setComponentId(componentId);
-		function.setFucntionName(name + "(void)");
+		function.setFucntionName((String) name.invoke(CodeGenerator.getInstance(), content));
 		function.setFunctionContent(content);
 		return function;
 	}
@@ -29,23 +32,23 @@ public class CodeGeneratorTest {
 	@Test
 	public void hoistsIncludesOnceThenDefinesThenOrdersTheFunctions() throws Exception {
 		String code = merge(
-				function("ffffff012345", "CUSTOM_Init", "#include <stdint.h>\nvoid CUSTOM_Init(void)\n{\n}\n"),
-				function("eace89610810", "TIMER0_Init", "#include \"LPC17xx.h\"\n#define PRESCALE 99\nvoid TIMER0_Init(void)\n{\n}\n"),
-				function("98cc2ca10810", "UART0_Init", "#include \"LPC17xx.h\"\n#include \"uart.h\"\n#define BAUD 9600\nvoid UART0_Init(void)\n{\n}\n"));
+				function("ffffff012345", "#include <stdint.h>\nvoid CUSTOM_Init()\n{\n}\n"),
+				function("eace89610810", "#include \"LPC17xx.h\"\n#define PRESCALE 99\nvoid TIMER0_Init(void)\n{\n}\n"),
+				function("98cc2ca10810", "#include \"LPC17xx.h\"\n#include \"uart.h\"\n#define BAUD 9600\nvoid UART0_Init(void)\n{\n}\n"));
 		assertTrue(code, code.startsWith("#include \"LPC17xx.h\"\n#include \"uart.h\"\n#include <stdint.h>\n"
 				+ "#define BAUD 9600\n#define PRESCALE 99\n#define COSMART 0x01\n"));
 		int uart = code.indexOf("void UART0_Init(void)");
 		int timer = code.indexOf("void TIMER0_Init(void)");
-		int custom = code.indexOf("void CUSTOM_Init(void)");
+		int custom = code.indexOf("void CUSTOM_Init()");
 		assertTrue(code, uart < timer && timer < custom);
-		assertTrue(code, code.endsWith("void Init()\n{\n    UART0_Init(void);\n    TIMER0_Init(void);\n    CUSTOM_Init(void);\n}"));
-		assertEquals("UART0_Init(void)", CodeGenerator.getInstance().getFirstInitFunc());
+		assertTrue(code, code.endsWith("void Init()\n{\n    UART0_Init();\n    TIMER0_Init();\n    CUSTOM_Init();\n}"));
+		assertEquals("UART0_Init()", CodeGenerator.getInstance().getFirstInitFunc());
 	}
 
 	@Test
 	public void keepsFunctionsOfOneComponentInConfigurationOrder() throws Exception {
-		String code = merge(function("98cc2ca10810", "UART0_Init", "#include \"uart.h\"\nvoid UART0_Init(void)\n{\n}\n"),
-				function("98cc2ca10810", "UART1_Init", "#include \"uart.h\"\nvoid UART1_Init(void)\n{\n}\n"));
-		assertTrue(code, code.endsWith("    UART0_Init(void);\n    UART1_Init(void);\n}"));
+		String code = merge(function("98cc2ca10810", "#include \"uart.h\"\nvoid UART0_Init(void)\n{\n}\n"),
+				function("98cc2ca10810", "#include \"uart.h\"\nvoid UART1_Init(void)\n{\n}\n"));
+		assertTrue(code, code.endsWith("    UART0_Init();\n    UART1_Init();\n}"));
 	}
 }
