@@ -36,6 +36,9 @@ public class SaveConfigAction implements IWorkbenchWindowActionDelegate {
 	}
 
 	public static void save(String fileName) throws Exception {
+		for (String peripheral : Controller.getDefault().getSelectedPeripherals()) {
+			Controller.getDefault().writeConfig(peripheral);
+		}
 		UserConfigFile.getDefault().setConfigFileName(fileName);
 		Controller.getDefault().persistConfig();
 	}

@@ -61,9 +61,14 @@ class PersistenceScenarios {
 			check(treeItem(itemNode("UART0", "UART0 Settings", "Baud Rate")).getText(1).equals("19200"), "baud rate");
 			check(treeItem(itemNode("UART0", "UART0 Settings", "Parity Type")).getText(1).equals("Even"), "parity type");
 			check(gray(treeItem(itemNode("UART0", "UART0 Settings", "Parity Type"))), "parity type state");
+			click("TIMER0");
+			String unedited = new File(tempDir(), "unedited.xml").getPath();
+			SaveConfigAction.save(unedited);
+			check(configItem(XMLUtil.open(unedited), "Prescale").getAttribute("Value").equals("99"), "unedited TIMER0 saved");
+			OpenConfigAction.open(unedited);
+			check(treePeripherals().equals(Arrays.asList("TIMER0", "UART0")), "reopened tree " + treePeripherals());
 		});
 		scenario("generate", () -> {
-			click("TIMER0");
 			File out = new File(tempDir(), "Init.c");
 			GenerateCodeAction.write(out.getPath(), CodeGenerator.getInstance().getGeneratedCode());
 			String code = new String(Files.readAllBytes(out.toPath()));
