@@ -438,6 +438,9 @@ public class TextStyledText extends ApplicationWindow {
 		try {
 			TextStyledText window = new TextStyledText();
 			window.setBlockOnOpen(true);
+			// Creating the tool bar resizes the shell, after which open() no longer applies the initial size.
+			window.create();
+			window.getShell().setSize(window.getInitialSize());
 			window.open();
 			// open blocks until the window closes, after which the display is released.
 			Display.getCurrent().dispose();

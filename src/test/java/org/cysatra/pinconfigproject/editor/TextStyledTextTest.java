@@ -15,10 +15,12 @@ import org.eclipse.jface.text.contentassist.ICompletionProposal;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +72,21 @@ public class TextStyledTextTest {
 
 	private static String dep(String trigger) {
 		return "<dep>\n\t<type> state\n\t<trigger> " + trigger + " = 1\n\t<action> Settings -> Count = disable\n</dep>\n";
+	}
+
+	@Test
+	public void mainOpensTheWindowAtItsInitialSize() {
+		final Point[] size = new Point[1];
+		Display.getDefault().asyncExec(() -> {
+			for (Shell shell : Display.getCurrent().getShells()) {
+				if (shell != window.getShell()) {
+					size[0] = shell.getSize();
+					shell.close();
+				}
+			}
+		});
+		TextStyledText.main(new String[0]);
+		assertEquals(window.getInitialSize(), size[0]);
 	}
 
 	@Test
