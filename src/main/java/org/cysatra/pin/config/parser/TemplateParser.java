@@ -251,9 +251,10 @@ public class TemplateParser {
 		String str = null;
 
 		int codeIndex = configItemStr.indexOf("<code>");
-		// The values start on the line after the name and run up to <code>, or to the end when
-		// there is no code.
-		int s = configItemStr.indexOf(FileUtil.enter);
+		int defaultIndex = configItemStr.indexOf("<default>");
+		// The values start on the line after the name, or after the <default> line when there is
+		// one, and run up to <code>, or to the end when there is no code.
+		int s = configItemStr.indexOf(FileUtil.enter, Math.max(defaultIndex, 0));
 		int e = codeIndex == -1 ? configItemStr.length() : codeIndex;
 		str = configItemStr.substring(s, e).trim();
 

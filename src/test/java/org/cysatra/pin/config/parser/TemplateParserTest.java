@@ -91,6 +91,18 @@ public class TemplateParserTest {
 	}
 
 	@Test
+	public void aListsDefaultLineChoosesItsValueAndIsNoOption() throws Exception {
+		File template = File.createTempFile("PWM_Init", ".c");
+		Files.write(template.toPath(), ("/*<<config wizard begin>>*\n<group> PWM Setup\n\t<list> Edge Mode\n\t\t<default> Double\n"
+				+ "\t\t<0=> Single\n\t\t<1=> Double\n\t<code> $PWM_EDGE$\n</group>\n<dep>\n\t<type> state\n"
+				+ "\t<trigger> PWM Setup -> Edge Mode = Single\n\t<action> PWM Setup -> Edge Mode = disable\n</dep>\n"
+				+ "*<<config wizard end>>*/\n").getBytes());
+		ConfigItem edge = item(TemplateParser.parse(template.getPath())[0], "Edge Mode");
+		assertEquals(Arrays.asList(new ConfigValue("0", "Single"), new ConfigValue("1", "Double")), edge.getValueList());
+		assertEquals(new ConfigValue("1", "Double"), edge.getCurrentValue());
+	}
+
+	@Test
 	public void depsTriggerOnEqualAndUnequalValues() throws Exception {
 		Group[] groups = TemplateParser.parse(TIMER0);
 		ConfigItem mode = item(groups[0], "Timer Mode");
