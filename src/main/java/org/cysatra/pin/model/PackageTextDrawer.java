@@ -51,7 +51,7 @@ public abstract class PackageTextDrawer implements IPackageDraw {
             // The name is drawn only if it fits the package width. Otherwise chipNameTop stays at
             // the bottom edge.
             if (chipNameExtent.x < packageRect.width) {
-                chipNameTop = ( (packageRect.y + packageRect.height - chipNameExtent.y - Math.min( (packageRect.height - chipNameExtent.y) / 2,
+                chipNameTop = packageRect.y + ( (packageRect.height - chipNameExtent.y - Math.min( (packageRect.height - chipNameExtent.y) / 2,
                         chipNameLabelOffset)) / 2);
                 e.gc.drawText(cpuName, packageRect.x + ( (packageRect.width - chipNameExtent.x) / 2), chipNameTop,
                         true);

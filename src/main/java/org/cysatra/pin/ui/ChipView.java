@@ -13,6 +13,8 @@ import org.cysatra.pin.model.IPin;
 import org.cysatra.pin.model.Peripheral;
 import org.cysatra.pin.util.ViewUtil;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.graphics.Color;
@@ -56,6 +58,14 @@ public class ChipView extends Canvas implements PaintListener {
 	public ChipView(Composite parent, int style) {
 		super(parent, style);
 		addPaintListener(this);
+		// The last off-screen image goes with the widget.
+		addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				Image image = (Image) getData("double-buffer-image");
+				if (image != null)
+					image.dispose();
+			}
+		});
 	}
 
 	/**
@@ -69,10 +79,12 @@ public class ChipView extends Canvas implements PaintListener {
 		//为了防止闪烁先建立缓冲区
 		Image image = (Image) this.getData("double-buffer-image");
 		// The off-screen image is kept on the widget and rebuilt only when the widget size
-		// changes, so unchanged repaints reuse it.
+		// changes, so unchanged repaints reuse it; the replaced one is disposed.
 		if (image == null 
 				|| image.getBounds().width != getSize().x 
 				|| image.getBounds().height != getSize().y) {
+			if (image != null)
+				image.dispose();
 			image = new Image(e.display, getSize().x, getSize().y);
 			setData("double-buffer-image", image);
 		}

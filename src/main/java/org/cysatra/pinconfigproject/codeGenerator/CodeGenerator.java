@@ -280,7 +280,7 @@ public class CodeGenerator
   
   /**
    * Collects the gaps around the removed matches. For content of length 50 with matches (0,10) and
-   * (20,30), the gaps are (0,0), (10,20) and (30,50). headAndMicroLoc must not be empty.
+   * (20,30), the gaps are (0,0), (10,20) and (30,50). With no matches the whole content is one gap.
    */
   private void getAllCCodeFragment( String mergedCodeContent, List<Point> headAndMicroLoc, List<Point> otherCCodeLoc )
   {
@@ -301,7 +301,7 @@ public class CodeGenerator
       }
     }
     Point tempPoint = new Point(0,0);
-    tempPoint.x = headAndMicroLoc.get(headAndMicroLoc.size() - 1).y;
+    tempPoint.x = headAndMicroLoc.isEmpty() ? 0 : headAndMicroLoc.get(headAndMicroLoc.size() - 1).y;
     tempPoint.y = mergedCodeContent.length();
     otherCCodeLoc.add(tempPoint);
   }

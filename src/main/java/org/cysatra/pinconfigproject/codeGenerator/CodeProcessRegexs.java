@@ -5,7 +5,7 @@ public interface CodeProcessRegexs
   /**
    * The Regex String of the Head File occured in the Code.
    */
-  String HEAD_FILE_REGEX = "#include\\s*(\"|<)[a-zA-z0-9\\\\_]+\\.(?:h|H)+(\"|>)";
+  String HEAD_FILE_REGEX = "#include\\s*(\"|<)[a-zA-Z0-9\\\\/_-]+\\.(?:h|H)+(\"|>)";
   
   /**
    * The Regex String of the Head File Name occured in the code.
@@ -13,7 +13,7 @@ public interface CodeProcessRegexs
    *    #incldue "code.h"
    *    the head Name is "code.h"
    */
-  String HEAD_NAME_REGEX = "(\"|<)[a-zA-z0-9\\\\_]+\\.(?:h|H)+(\"|>)";
+  String HEAD_NAME_REGEX = "(\"|<)[a-zA-Z0-9\\\\/_-]+\\.(?:h|H)+(\"|>)";
   
   /**
    * The Regex String of the Micro Definition in the code.

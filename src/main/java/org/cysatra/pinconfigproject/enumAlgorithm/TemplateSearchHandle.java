@@ -39,10 +39,11 @@ public class TemplateSearchHandle {
 	 */
 	public List<CodeTemplateAttribute> SerializeAllCodeTemplateAttribute() {
 		// Each direct child of the component folder is treated as a component; those without an
-		// initCodeTemplates folder are skipped below.
+		// initCodeTemplates folder are skipped below. A missing component folder holds none.
 		File componentContainer = new File(
 				EnumAlgorithmConstant.COMPONENT_CONTAINER_FOLDER_NAME);
-		File[] componentFolders = componentContainer.listFiles();
+		File[] componentFolders = componentContainer.exists() ? componentContainer
+				.listFiles() : new File[0];
 		List<String> templateFolders = new ArrayList<String>();
 		for (File componentFolder : componentFolders) {
 			String templateFolder = componentFolder.getAbsolutePath().concat(

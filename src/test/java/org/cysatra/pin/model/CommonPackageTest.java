@@ -11,6 +11,7 @@ import java.util.Collection;
 import org.cysatra.pin.ui.ChipView;
 import org.cysatra.pin.ui.ToolUIConstant;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FillLayout;
@@ -104,6 +105,33 @@ public class CommonPackageTest {
 		assertEquals((chipView.getClientArea().width - body.width) / 2, body.x);
 		paintAt(40, 40);
 		assertEquals(0.01, (Double) field("packageScale"), 0);
+	}
+
+	@Test
+	public void theChipNameIsDrawnInsideAPackagePlacedLowInATallArea() throws Exception {
+		chipView.setChipName("LPC1766");
+		paintAt(300, 900);
+		PackageTextDrawer drawer = (PackageTextDrawer) field("packageDrawer");
+		Rectangle body = (Rectangle) field("packageRect");
+		assertTrue(body.y + " " + drawer.chipNameTop, drawer.chipNameTop >= body.y
+				&& drawer.chipNameTop + drawer.chipNameExtent.y <= body.y + body.height);
+	}
+
+	@Test
+	public void theOffScreenImageIsDisposedWhenReplacedAndWithTheView() {
+		paintAt(400, 300);
+		Image first = (Image) chipView.getData("double-buffer-image");
+		shell.setSize(500, 400);
+		long end = System.currentTimeMillis() + 5000;
+		while (chipView.getData("double-buffer-image") == first && System.currentTimeMillis() < end) {
+			if (!Display.getDefault().readAndDispatch()) {
+				chipView.update();
+			}
+		}
+		assertTrue(first.isDisposed());
+		Image last = (Image) chipView.getData("double-buffer-image");
+		shell.dispose();
+		assertTrue(last.isDisposed());
 	}
 
 	@Test

@@ -137,6 +137,16 @@ class ConfigurationScenarios {
 			instance.set(null, null);
 			check(path.equals(TemplateSearchHandle.getInstance().getTemplate("UART0")), "read back from the cache");
 			check(TemplateSearchHandle.getInstance().getMenuInfo(Arrays.asList("99")).size() == 1, "pins read back");
+			File container = new File(EnumAlgorithmConstant.COMPONENT_CONTAINER_FOLDER_NAME);
+			File moved = new File(container.getPath() + ".moved");
+			check(container.renameTo(moved), "template folder not moved");
+			try {
+				instance.set(null, null);
+				check(TemplateSearchHandle.getInstance().getTemplate("UART0") == null, "a template with no template folder");
+			} finally {
+				moved.renameTo(container);
+				instance.set(null, null);
+			}
 		});
 	}
 }

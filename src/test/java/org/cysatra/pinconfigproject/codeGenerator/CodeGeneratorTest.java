@@ -51,4 +51,10 @@ public class CodeGeneratorTest {
 				function("98cc2ca10810", "#include \"uart.h\"\nvoid UART1_Init(void)\n{\n}\n"));
 		assertTrue(code, code.endsWith("    UART0_Init();\n    UART1_Init();\n}"));
 	}
+
+	@Test
+	public void keepsCodeWithNoIncludeOrDefine() throws Exception {
+		String code = merge(function("98cc2ca10810", "void UART0_Init(void)\n{\n}\n"));
+		assertTrue(code, code.startsWith("#define COSMART 0x01\nvoid UART0_Init(void)"));
+	}
 }

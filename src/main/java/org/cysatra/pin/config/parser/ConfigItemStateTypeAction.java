@@ -10,12 +10,19 @@ public class ConfigItemStateTypeAction implements IAction{
 	
 	private boolean newState;
 	
+	/**
+	 * The item's state before the first run since the last undo; null while no run is pending.
+	 */
+	private Boolean oldState;
+	
 	public ConfigItemStateTypeAction(ConfigItem configItem, boolean newState){
 		this.configItem = configItem;
 		this.newState = newState;
 	}
 	
 	public void run() {
+		if(oldState == null)
+			oldState = configItem.getStatus();
 		configItem.setEnabled(newState);
 	}
 
@@ -31,7 +38,8 @@ public class ConfigItemStateTypeAction implements IAction{
 	}
 
 	public void undo() {
-		configItem.setEnabled(!configItem.getStatus());
+		configItem.setEnabled(oldState);
+		oldState = null;
 	}
 
 }

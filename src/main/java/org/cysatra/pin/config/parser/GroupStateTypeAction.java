@@ -12,6 +12,13 @@ public class GroupStateTypeAction implements IAction{
 	
 	private boolean realRefresh;
 	
+	/**
+	 * The group's and its items' states before the first run since the last undo; null while no
+	 * run is pending.
+	 */
+	private Boolean oldState;
+	private boolean[] oldItemStates;
+	
 	public GroupStateTypeAction(Group group, boolean newState){
 		this.group = group;
 		this.newState = newState;
@@ -21,6 +28,12 @@ public class GroupStateTypeAction implements IAction{
 		// XOR records whether the state actually changes, so Dep.doTrigger refreshes the UI only
 		// then.
 		realRefresh = group.getStatus() ^ newState;
+		if(oldState == null){
+			oldState = group.getStatus();
+			oldItemStates = new boolean[group.getItemsList().size()];
+			for(int i = 0; i < oldItemStates.length; i++)
+				oldItemStates[i] = group.getItemsList().get(i).getStatus();
+		}
 		group.setEnabled(newState);
 	}
 
@@ -33,7 +46,10 @@ public class GroupStateTypeAction implements IAction{
 	}
 
 	public void undo() {
-		group.setEnabled(!group.getStatus());
+		group.setEnabled(oldState);
+		for(int i = 0; i < oldItemStates.length; i++)
+			group.getItemsList().get(i).setEnabled(oldItemStates[i]);
+		oldState = null;
 	}
 
 }

@@ -26,10 +26,9 @@ public class SytaxParseRegex {
 											+ "|(?:<group\\s*=\\s*pin>\\s*[\\w\\' '\\(\\)-\\[\\]\\.]+\\s*(?:<list>\\s*[\\w\\' '\\(\\)-\\[\\]\\.]+\\s*(?:<default>\\s*[^<>]+\\s*)?(?:<[^>]+=>[^><]+\\s*)+<code>\\s*\\$[^\\$]+\\$\\s*)+</group>))+\\s*)+";
 
 	/**
-	 * Matches one block of any kind. Each plain group item may carry at most one default line
-	 * here. The empty alternative lets a group hold no items.
+	 * Matches one block of any kind. The empty alternative lets a group hold no items.
 	 */
-	public static String GROUP_BLOCK_REGEX = "(?:<group>\\s*[\\w\\' '\\(\\)-\\[\\]\\.]+\\s*(?:<input\\s*=\\s*(?:integer|float|string|string\\[\\d+\\]|integer\\[\\d+-\\d+\\]|float\\[\\d+\\.\\d+-\\d+\\.\\d+\\])>\\s*[\\w\\' '\\(\\)-\\[\\]\\.]+\\s*(?:<default>\\s*[^<>]+\\s*)?<code>\\s*\\$[^\\$]+\\$\\s*|<list>\\s*[\\w\\' '\\(\\)-\\[\\]\\.]+\\s*(?:<default>\\s*[^<>]+\\s*)?(?:<[^>]+=>[^><]+\\s*)+<code>\\s*\\$[^\\$]+\\$\\s*|<input>\\s*[\\w\\' '\\(\\)-\\[\\]\\.]+\\s*(?:<default>\\s*[^<>]+\\s*)?<code>\\s*\\$[^\\$]+\\$\\s*|)+\\s*</group>)" //Group block
+	public static String GROUP_BLOCK_REGEX = "(?:<group>\\s*[\\w\\' '\\(\\)-\\[\\]\\.]+\\s*(?:<input\\s*=\\s*(?:integer|float|string|string\\[\\d+\\]|integer\\[\\d+-\\d+\\]|float\\[\\d+\\.\\d+-\\d+\\.\\d+\\])>\\s*[\\w\\' '\\(\\)-\\[\\]\\.]+\\s*(?:<default>\\s*[^<>]+\\s*)*<code>\\s*\\$[^\\$]+\\$\\s*|<list>\\s*[\\w\\' '\\(\\)-\\[\\]\\.]+\\s*(?:<default>\\s*[^<>]+\\s*)*(?:<[^>]+=>[^><]+\\s*)+<code>\\s*\\$[^\\$]+\\$\\s*|<input>\\s*[\\w\\' '\\(\\)-\\[\\]\\.]+\\s*(?:<default>\\s*[^<>]+\\s*)*<code>\\s*\\$[^\\$]+\\$\\s*|)+\\s*</group>)" //Group block
 											+ "|(?:<group\\s*=\\s*or>\\s*[\\w\\' '\\(\\)-\\[\\]\\.]+\\s*(?:<list>\\s*[\\w\\' '\\(\\)-\\[\\]\\.]+\\s*<\\s*0\\s*=>\\s*Disable\\s*<[^>]+=>\\s*Enable\\s*)+<code>\\s*\\$[^\\$]+\\$\\s*</group>)" //Or group block
 											+ "|(?:<group\\s*=\\s*combination>\\s*[\\w\\' '\\(\\)-\\[\\]\\.]+\\s*(?:<list>\\s*[\\w\\' '\\(\\)-\\[\\]\\.]+\\s*(?:<default>\\s*[^<>]+\\s*)?(?:<[^>]+=>[^><]+\\s*)+)+<map>\\s*(?:<\\w+\\s*=>\\s*\\w+\\s*)+\\s*</map>\\s*<code>\\s*\\$[^\\$]+\\$\\s*</group>)" //Combination group block
 											+ "|(?:<dep>\\s*<type>\\s*(?:state|value)\\s*(?:<trigger>\\s*[^<]+\\s*(?:=|!=)\\s*[^<]+\\s*)+(?:<action>\\s*[^<]+\\s*=\\s*[^<]+\\s*)+</dep>)" //Dep block
@@ -112,10 +111,7 @@ public class SytaxParseRegex {
 	public static String SUPER_INTEGER_STRING_INPUT_REGEX = "<input\\s*=\\s*string>\\s*[^<]+";
 	public static String SUPER_RANGE_STRING_INPUT_REGEX = "<input\\s*=\\s*string\\[\\d+\\]>\\s*[^<]+";
 
-	/**
-	 * No whitespace is allowed around '=' here, unlike the other input regexes.
-	 */
-	public static String SUPER_FLOAT_INPUT_REGEX = "<input=float>\\s*[^<]+";
+	public static String SUPER_FLOAT_INPUT_REGEX = "<input\\s*=\\s*float>\\s*[^<]+";
 	public static String SUPER_RANGE_FLOAT_INPUT_REGEX = "<input\\s*=\\s*float\\[\\d+\\.\\d+-\\d+\\.\\d+\\]>\\s*[^<]+";
 
 	/**

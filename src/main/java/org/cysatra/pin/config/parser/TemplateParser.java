@@ -66,8 +66,8 @@ public class TemplateParser {
 	private static Group[] doParse(String rawStr) {
 		List<Group> groupList = new ArrayList<Group>();
 		// Every piece but the last is a group. The last piece is whatever follows the final
-		// "</group>", which holds the dep blocks.
-		String[] raw = rawStr.split("</group>");
+		// "</group>", which holds the dep blocks; the -1 limit keeps it even when it is empty.
+		String[] raw = rawStr.split("</group>", -1);
 		for (int i = 0; i < raw.length - 1; i++) {
 			// split drops the delimiter, so "</group>" is added back on its own line for the
 			// per-group parsers.
@@ -79,10 +79,14 @@ public class TemplateParser {
 		TemplateParser.groupList = groupList;
 
 		// split drops trailing empty strings, so a block ending in "</dep>" leaves no empty piece
-		// at the end. "</dep>" is added back to each piece.
+		// at the end. "</dep>" is added back to each piece. A block with no deps leaves one empty
+		// piece, which holds no dep.
 		String[] depRaw = raw[raw.length - 1].split("</dep>");
 		List<Dep> depList = new ArrayList<Dep>();
 		for (String s : depRaw) {
+			if (s.trim().isEmpty()) {
+				continue;
+			}
 			s = s.trim() + FileUtil.enter + "</dep>";
 			depList.add(parseDep(s));
 		}

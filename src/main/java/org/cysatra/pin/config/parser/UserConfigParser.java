@@ -151,9 +151,9 @@ public class UserConfigParser {
 			Element tmpGroup = null;
 			Element tmpConfig = null;
 
-			// Any Peripheral element is taken to mean Root and Chip already exist. Otherwise the
-			// Root/Chip skeleton is built on the document.
-			if (doc.getElementsByTagName("Peripheral").getLength() != 0) {
+			// A Chip element means Root and Chip already exist, with or without peripherals.
+			// Otherwise the Root/Chip skeleton is built on the document.
+			if (doc.getElementsByTagName("Chip").getLength() != 0) {
 				// The stored chip name is set from the schematic's first chip on every call, so
 				// the file follows a chip change.
 				IC chip = (IC) Controller.getDefault().getSchematic().getChips()

@@ -103,6 +103,18 @@ public class TemplateParserTest {
 	}
 
 	@Test
+	public void aBlockWithoutDepsKeepsItsLastGroup() throws Exception {
+		File template = File.createTempFile("ADC_Init", ".c");
+		Files.write(template.toPath(), ("/*<<config wizard begin>>*\n<group> ADC Setup\n\t<input=integer[0-255]> Clock Divider\n"
+				+ "\t<default> 1\n\t<code> $ADC_DIV$\n</group>\n<group> ADC Channels\n\t<list> Channel\n\t\t<0=> AD0.0\n"
+				+ "\t\t<1=> AD0.1\n\t<code> $ADC_CH$\n</group>\n*<<config wizard end>>*/\n").getBytes());
+		Group[] groups = TemplateParser.parse(template.getPath());
+		assertEquals(Arrays.asList("ADC Setup", "ADC Channels"), Arrays.asList(groups[0].getName(), groups[1].getName()));
+		assertEquals(2, groups[1].getItemsList().get(0).getValueList().size());
+		assertTrue(TemplateParser.getDeps().isEmpty());
+	}
+
+	@Test
 	public void depsTriggerOnEqualAndUnequalValues() throws Exception {
 		Group[] groups = TemplateParser.parse(TIMER0);
 		ConfigItem mode = item(groups[0], "Timer Mode");
@@ -151,5 +163,36 @@ public class TemplateParserTest {
 		new GroupStateTypeAction(group, true).run();
 		assertTrue(group.getStatus());
 		assertFalse(group.getItemsList().get(0).getStatus());
+	}
+
+	@Test
+	public void undoRestoresTheStatesBeforeTheFirstRun() {
+		ConfigItem off = new ListTypeConfigItem("Capture Input");
+		off.setEnabled(false);
+		ConfigItemStateTypeAction disableOff = new ConfigItemStateTypeAction(off, false);
+		disableOff.run();
+		disableOff.undo();
+		assertFalse("an item disabled before the run is enabled by undo", off.getStatus());
+		ConfigItem on = new ListTypeConfigItem("Parity Type");
+		ConfigItemStateTypeAction disableOn = new ConfigItemStateTypeAction(on, false);
+		disableOn.run();
+		disableOn.run();
+		disableOn.undo();
+		assertTrue("undo after a repeated run", on.getStatus());
+
+		Group group = new Group("Counter Input");
+		group.addConfigItem(new ListTypeConfigItem("Capture Input"));
+		group.addConfigItem(off);
+		GroupStateTypeAction disable = new GroupStateTypeAction(group, false);
+		disable.run();
+		disable.run();
+		disable.undo();
+		assertTrue(group.getStatus());
+		assertTrue("an item disabled by the run stays disabled", group.getItemsList().get(0).getStatus());
+		assertFalse(off.getStatus());
+		group.setEnabled(false);
+		disable.run();
+		disable.undo();
+		assertFalse("a group disabled before the run is enabled by undo", group.getStatus());
 	}
 }

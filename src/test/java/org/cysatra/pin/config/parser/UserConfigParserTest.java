@@ -60,5 +60,10 @@ public class UserConfigParserTest {
 		} catch (ConsistencyFailedException expected) {
 		}
 		assertNull(new UserConfigParser().getPeripherals());
+
+		loaded.removePeripherals(new String[] { "UART0" });
+		loaded.setItemValue(catalog("TIMER0", "TIMER0 Settings", "Prescale"), new ItemValue("7", true));
+		assertArrayEquals(new String[] { "TIMER0" }, loaded.getPeripherals());
+		assertEquals("7", loaded.queryItemValue(catalog("TIMER0", "TIMER0 Settings", "Prescale")).getValue());
 	}
 }

@@ -10,6 +10,7 @@ import org.cysatra.pin.config.viewer.ConfigItemNode;
 import org.cysatra.pin.config.viewer.GroupNode;
 import org.cysatra.pin.config.viewer.PeripheralNode;
 import org.cysatra.pin.config.viewer.TreeItemHelper;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.ICellModifier;
 import org.eclipse.jface.viewers.TreeViewer;
@@ -126,6 +127,7 @@ public class DefaultCellModifier implements ICellModifier {
 			Controller.getDefault().writeConfig(periNode.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
+			MessageDialog.openError(treeViewer.getTree().getShell(), "Config Error", e.toString());
 		}
 	}
 	
