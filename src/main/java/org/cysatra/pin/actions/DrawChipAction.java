@@ -93,10 +93,6 @@ public class DrawChipAction extends Action {
 		if (doc != null) {// parse pin info
 			Element root = doc.getRootElement();
 			pins = new Vector<IPin>(ChipElementsUtil.getPinsFromXML(root));
-			for (int i = 0; i < pins.size(); ++i)
-			{
-				Pin pin = (Pin)pins.elementAt(i);
-			}
 		} else {// minimum Drawing
 			// The placeholder set has 48 pins named "pin1" to "pin48", each with index and
 			// coordinate 0 to 47 and an empty tip.

@@ -84,8 +84,8 @@ public class CommonPackage extends PackageTextDrawer {
                     image = new Image(e.display, Math.min(maxPinLabelWidth, chipNameLabelOffset), ext.y);
                     GC gc = new GC(image);
                     gc.setFont(newFont);
-                    gc.setBackground(new org.eclipse.swt.graphics.Color(null, ToolUIConfigParaments.PACKAGE_COLOR));
-                    gc.setForeground(new org.eclipse.swt.graphics.Color(null, 0, 0, 0));
+                    gc.setBackground(new Color(null, ToolUIConfigParaments.PACKAGE_COLOR));
+                    gc.setForeground(new Color(null, 0, 0, 0));
                     gc.drawText(pinInfo.pin.getName(), 0, 0);
                     gc.dispose();
 
@@ -160,7 +160,7 @@ public class CommonPackage extends PackageTextDrawer {
 
     @Override
     public void caculatePinLocations(ChipPackage chipPackagePara, double packageScalePara,
-            org.eclipse.swt.graphics.Rectangle packageRectPara) {
+            Rectangle packageRectPara) {
         // ChipPackage doesn't override equals, so this compares identity. Mutating the same
         // instance won't force a relayout.
         if (packageRect != null && packageRect.equals(packageRectPara) && packageScale == packageScalePara
@@ -241,7 +241,7 @@ public class CommonPackage extends PackageTextDrawer {
                 pinInfo.rect = new Rectangle(packageRect.x + ( (int) Math.floor(x)), packageRect.y - pinLength,
                         pinWidth, pinLength);
             }
-            pinsRectanglesHash.put(new Integer(rotatedPinIndex), pinInfo);
+            pinsRectanglesHash.put(rotatedPinIndex, pinInfo);
             pinIndex++;
         }
     }
@@ -253,7 +253,7 @@ public class CommonPackage extends PackageTextDrawer {
     /**
      * Returns null when no pin rectangle contains the point, or when the hit slot has no pin.
      */
-    public Object getPinFromXY(org.eclipse.swt.graphics.Point coordinates) {
+    public Object getPinFromXY(Point coordinates) {
         Enumeration<PinDrawerData> en = pinsRectanglesHash.elements();
         PinDrawerData pinInfo;
 
@@ -281,9 +281,6 @@ public class CommonPackage extends PackageTextDrawer {
         for (Iterator<PinDrawerData> iter = pinsRectanglesHash.values().iterator(); iter.hasNext();) {
             PinDrawerData pinInfo = iter.next();
             pinInfo.isHighLighted =  pinsShouldHighlight.contains(pinInfo.pin);        
-            if(pinInfo.isHighLighted){
-                pinInfo.isHighLighted = true;
-            }
         }
     }
 }

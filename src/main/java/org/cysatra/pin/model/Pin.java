@@ -53,8 +53,7 @@ public class Pin implements IPin {
     public void loadPin(Element elementItem) {
         // A missing Name element throws NullPointerException. A missing or non-numeric Index
         // throws NumberFormatException.
-        Element el = (elementItem.getChild("Name"));
-        name = el.getText();
+        name = elementItem.getChild("Name").getText();
         tip = elementItem.getChildText("Tip");
         index = Integer.parseInt(elementItem.getChildText("Index"));
         coordinate = elementItem.getChildText("Coordinates");

@@ -496,7 +496,7 @@ public class ChipView extends Canvas implements PaintListener {
 	 * 
 	 * @param pins 所有器件的引脚集合。
 	 */
-	public void bindPinsToPeripheral(Vector pins) {
+	public void bindPinsToPeripheral(Vector<IPin> pins) {
 		PinConfigView pinConfigView = (PinConfigView) ViewUtil.getViewPart(PinConfigView.ID);
 
 		List<IPeripheral> peripherals = pinConfigView.getPeripherals();
@@ -512,7 +512,7 @@ public class ChipView extends Canvas implements PaintListener {
 				// 从pin脚随机取得一些与外设有关系
 				//因为第一个pin脚net是未使用的所以不能0出现
 				int pinIndex = (int)Math.round((Math.random() * (pinCount - 2)) + 1);
-				peripheralPins.add((IPin)pins.get(pinIndex));
+				peripheralPins.add(pins.get(pinIndex));
 			}
 			((Peripheral)peripheral).setPeripheralPins(peripheralPins);
 		}

@@ -222,9 +222,9 @@ public class PinConfigView extends ViewPart{
 
 			// Half of the growth in the maximum is added to keep the view centred. Example: a
 			// maximum going from 600 to 900 moves the selection by 150.
-			hbar.setSelection((int) (hbarSelection + (hbar.getMaximum() - hbarMax) / 2));
+			hbar.setSelection(hbarSelection + (hbar.getMaximum() - hbarMax) / 2);
 
-			vbar.setSelection((int) (vbarSelection + (vbar.getMaximum() - vbarMax) / 2));
+			vbar.setSelection(vbarSelection + (vbar.getMaximum() - vbarMax) / 2);
 
 			chipPinGraphScrolledComposite.setOrigin(hbar.getSelection(), vbar.getSelection());
 

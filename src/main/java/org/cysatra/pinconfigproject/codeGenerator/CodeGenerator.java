@@ -158,7 +158,7 @@ public class CodeGenerator
     
     for( int i = 0 ; i < initFunctionCount ; i ++ )
     {
-      map.put( new Integer(i), initFunctions.get(i).getComponentId());
+      map.put( i, initFunctions.get(i).getComponentId());
     }
     List<String> componentIds = new ArrayList<String>();
     for ( int i = 0 ; i < map.size() ; i ++ )
@@ -208,10 +208,10 @@ public class CodeGenerator
     if ( componentIds.size() != 0)
     {
       // the map keys left are the indexes of the functions not in the default order
-      Iterator ite = map.keySet().iterator();
+      Iterator<Integer> ite = map.keySet().iterator();
       while(ite.hasNext())
       {
-        int index = (Integer)(ite.next());
+        int index = ite.next();
         mergeCodeBuf.append(trimString(initFunctions.get(index).getFunctionContent()));
         mergeCodeBuf.append(FileUtil.enter);
         functionCallOrderList.add(initFunctions.get(index).getFucntionName());
@@ -226,7 +226,7 @@ public class CodeGenerator
   
   private StringBuffer handleTheMergeCodeForPreCompile(String mergedCodeContent)
   { 
-    StringBuffer handledCodeBuf = new StringBuffer();;
+    StringBuffer handledCodeBuf = new StringBuffer();
     // 1. get the necessary c code and add it into handledCodeBuf
     String[] allIncludeHead      = RegexUtil.findAllMatchStrs(CodeProcessRegexs.HEAD_FILE_REGEX, mergedCodeContent);
     String[] allMicroDefinition  = RegexUtil.findAllMatchStrs(CodeProcessRegexs.MICRO_DEFINITION_REGEX, mergedCodeContent);
@@ -347,9 +347,9 @@ public class CodeGenerator
                         "{" + FileUtil.enter);
     
     String callinitFucntion;
-    for ( Iterator ite = functionCallOrderList.iterator() ; ite.hasNext() ; )
+    for ( Iterator<String> ite = functionCallOrderList.iterator() ; ite.hasNext() ; )
     {
-        callinitFucntion = (String)ite.next();
+        callinitFucntion = ite.next();
         mergeCodeBuf.append("    " + callinitFucntion + ";" + FileUtil.enter);
     }
     mergeCodeBuf.append("}");

@@ -2,9 +2,7 @@ package org.cysatra.pinconfigproject.editor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Vector;
 
 import org.cysatra.pin.config.parser.RegexUtil;
@@ -225,8 +223,6 @@ public class TextStyledText extends ApplicationWindow {
 					if (p != -1) {
 						text = text.substring(p + 1);
 					}
-					List<ICompletionProposal> proposals = new ArrayList<ICompletionProposal>();
-					Map<String, CompletionProposal> proposalMap = new HashMap<String, CompletionProposal>();
 					Vector<String> v = new Vector<String>(1);
 					// Only options strictly longer than the prefix are kept, so a word that is
 					// already complete gives no popup (null).
@@ -243,7 +239,7 @@ public class TextStyledText extends ApplicationWindow {
 					return null;
 					
 				}
-				ArrayList result = new ArrayList();
+				List<ICompletionProposal> result = new ArrayList<ICompletionProposal>();
 				for (int i = 0; i < options.length; i++) {
 					// The prefix is taken to end at the caret. For "ta" at offset 2, the range
 					// 0..2 becomes "table" and the cursor lands after it.
@@ -252,7 +248,7 @@ public class TextStyledText extends ApplicationWindow {
 					.length(), options[i].length());
 					result.add(proposal);
 				}
-				return (ICompletionProposal[]) result
+				return result
 				.toArray(new ICompletionProposal[result.size()]);
 			} catch (Exception e) {
 				e.printStackTrace();

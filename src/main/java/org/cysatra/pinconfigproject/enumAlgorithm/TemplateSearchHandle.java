@@ -70,7 +70,7 @@ public class TemplateSearchHandle {
 			String fileName = new Path(filePathName).lastSegment();
 			// A null list means the file could not be read, so that template is left out of the
 			// result and the cache.
-			List pinIdList = getPinIdList(templateFile);
+			List<String> pinIdList = getPinIdList(templateFile);
 			if (pinIdList != null) {
 				CodeTemplateAttribute templateAttribute = new CodeTemplateAttribute();
 				templateAttribute.setTemplateFilePathName(filePathName);
@@ -87,7 +87,7 @@ public class TemplateSearchHandle {
 	}
 
 	// 反序列化
-	private List unSerializeAllCodeTemplateAttribute() {
+	private List<CodeTemplateAttribute> unSerializeAllCodeTemplateAttribute() {
 		// Returns null when there is no cache file.
 		if (new File(EnumAlgorithmConstant.SERIALIZE_FILE_PATH_NAME).exists()) {
 			@SuppressWarnings("unchecked")
@@ -112,7 +112,7 @@ public class TemplateSearchHandle {
 	 *            模板文件
 	 * @return 该模板中包含的引脚，读取失败时返回null
 	 */
-	private List getPinIdList(File templateFile) {
+	private List<String> getPinIdList(File templateFile) {
 
 		List<String> pinIdList = new ArrayList<String>();
 		try {

@@ -250,8 +250,7 @@ public class Controller {
 		try {
 			Group[] groups = dataStream.readGroups();
 			if(groups.length == 0){
-				peripheralNode = null;
-				return peripheralNode;
+				return null;
 			}
 			((org.cysatra.pin.config.parser.Peripheral)peripheralNode.getValue()).addAllDeps(dataStream.readDeps());
 			for(Group group : groups){

@@ -96,13 +96,13 @@ public class PeripheralConfModel implements IConfModel{
 				}
 			}
 		}
-		return ((Set<String>)configuredPeripherals).toArray(new String[]{});
+		return configuredPeripherals.toArray(new String[]{});
 	}
 	
 	public String[] getRealtimeConfiguredPeripherals() throws Exception{
 		// Called so that both sets are filled from the file first.
 		getConfiguredPeripherals(); 
-		return ((Set<String>)configuredPeripheralsCopy).toArray(new String[]{});
+		return configuredPeripheralsCopy.toArray(new String[]{});
 	}
 	
 	private void addPeripheralConfiguration(String peripheralName) {

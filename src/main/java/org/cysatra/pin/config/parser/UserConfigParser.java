@@ -96,10 +96,7 @@ public class UserConfigParser {
 					.getLength(); ++i) {
 				Element node = (Element) doc.getElementsByTagName("Peripheral")
 						.item(i);
-				String str1 = item.peripheral;
-				String str2 = node.getAttribute("Name");
-
-				if (str1.equals(str2)) {
+				if (item.peripheral.equals(node.getAttribute("Name"))) {
 					tmpPer = node;
 					break;
 				}
@@ -109,9 +106,7 @@ public class UserConfigParser {
 						.getLength(); ++i) {
 					Element node = (Element) tmpPer.getElementsByTagName(
 							"Group").item(i);
-					String str1 = item.group;
-					String str2 = node.getAttribute("Name");
-					if (str1.equals(str2)) {
+					if (item.group.equals(node.getAttribute("Name"))) {
 						tmpGroup = node;
 						break;
 					}
@@ -122,9 +117,7 @@ public class UserConfigParser {
 						.getLength(); ++i) {
 					Element node = (Element) tmpGroup.getElementsByTagName(
 							"ConfigItem").item(i);
-					String str1 = item.configItem;
-					String str2 = node.getAttribute("Name");
-					if (str1.equals(str2)) {
+					if (item.configItem.equals(node.getAttribute("Name"))) {
 						// Boolean.parseBoolean gives true only for "true" in any case. A missing
 						// or other Status reads as false.
 						return node.getAttribute("Value").isEmpty() ? null
@@ -156,7 +149,7 @@ public class UserConfigParser {
 			if (doc.getElementsByTagName("Chip").getLength() != 0) {
 				// The stored chip name is set from the schematic's first chip on every call, so
 				// the file follows a chip change.
-				IC chip = (IC) Controller.getDefault().getSchematic().getChips()
+				IC chip = Controller.getDefault().getSchematic().getChips()
 						.get(0);
 				String chipName = chip.getName();
 				Element chipElement = (Element) doc.getElementsByTagName(
@@ -168,9 +161,7 @@ public class UserConfigParser {
 						.getLength(); ++i) {
 					Element node = (Element) doc.getElementsByTagName(
 							"Peripheral").item(i);
-					String str1 = item.peripheral;
-					String str2 = node.getAttribute("Name");
-					if (str1.equals(str2)) {
+					if (item.peripheral.equals(node.getAttribute("Name"))) {
 						tmpPer = node;
 						break;
 					}
@@ -183,7 +174,7 @@ public class UserConfigParser {
 				Element root = doc.createElement("Root");
 				doc.appendChild(root);
 				Element chip = doc.createElement("Chip");
-				IC ic = (IC) Controller.getDefault().getSchematic().getChips()
+				IC ic = Controller.getDefault().getSchematic().getChips()
 						.get(0);
 				String chipName = ic.getName();
 				chip.setAttribute("Name", chipName);
@@ -203,9 +194,7 @@ public class UserConfigParser {
 						.getLength(); ++i) {
 					Element node = (Element) tmpPer.getElementsByTagName(
 							"Group").item(i);
-					String str1 = item.group;
-					String str2 = node.getAttribute("Name");
-					if (str1.equals(str2)) {
+					if (item.group.equals(node.getAttribute("Name"))) {
 						tmpGroup = node;
 						break;
 					}
@@ -221,9 +210,7 @@ public class UserConfigParser {
 						.getLength(); ++i) {
 					Element node = (Element) tmpGroup.getElementsByTagName(
 							"ConfigItem").item(i);
-					String str1 = item.configItem;
-					String str2 = node.getAttribute("Name");
-					if (str1.equals(str2)) {
+					if (item.configItem.equals(node.getAttribute("Name"))) {
 						// itemValue must be non-null. An existing item's Value and Status are
 						// overwritten in place.
 						node.setAttribute("Value", itemValue.getValue());

@@ -1,11 +1,9 @@
 package org.cysatra.pin.config.view;
 
 import org.cysatra.cosmart.schematic.Function;
-import org.cysatra.cosmart.schematic.IC;
 import org.cysatra.cosmart.schematic.Schematic;
 import org.cysatra.pin.config.controller.Controller;
 import org.cysatra.pin.config.parser.ConfigItem;
-import org.cysatra.pin.config.parser.ConfigValue;
 import org.cysatra.pin.config.parser.Group;
 import org.cysatra.pin.config.parser.PinGroup;
 import org.cysatra.pin.config.viewer.ConfigItemNode;
@@ -38,10 +36,10 @@ public class DefaultViewerFilter extends ViewerFilter {
 				} else {
 					// the pin item holds two values; take the one not currently selected
 					int index = item.getValueList().indexOf(item.getCurrentValue());
-					functionName = ((ConfigValue)item.getValueList().get(1-index)).getCodeSlice();
+					functionName = item.getValueList().get(1-index).getCodeSlice();
 				}
 				// Only the schematic's first chip is consulted.
-				Function function = (Function)((IC)schematic.getChips().get(0)).getIndex().getFunctionMap().get(functionName);
+				Function function = schematic.getChips().get(0).getIndex().getFunctionMap().get(functionName);
 				if(function == null)
 					return false;
 			}

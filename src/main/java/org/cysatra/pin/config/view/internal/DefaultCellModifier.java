@@ -101,8 +101,8 @@ public class DefaultCellModifier implements ICellModifier {
 				}
 			} else
 				configNode
-						.setCurrentValue(((ConfigValue) configItem
-								.getValueList().get((Integer) value))
+						.setCurrentValue(configItem
+								.getValueList().get((Integer) value)
 								.getDisplayValue());
 		} else {
 			// Rejected input returns here, so the value stays unchanged and nothing is triggered

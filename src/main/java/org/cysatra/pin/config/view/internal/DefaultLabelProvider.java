@@ -76,8 +76,7 @@ public class DefaultLabelProvider extends ColumnLabelProvider{
 			if (columnIndex == 0) {
 				return ((ConfigItemNode)element).toString();
 			} else {
-				ConfigItemNode eleValue = (ConfigItemNode)element;
-				return eleValue.getCurrentValue();	
+				return ((ConfigItemNode)element).getCurrentValue();
 			}
 		} else
 			return "";
