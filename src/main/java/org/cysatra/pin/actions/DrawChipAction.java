@@ -43,7 +43,7 @@ public class DrawChipAction extends Action {
 		int horizontalPinCount = 25;//50/2
 		int verticalPinCount = 25;//50/2
 		ChipPackage chipPackage=new ChipPackage();
-		chipPackage.packageType=0;//封装的类型，QFP或者BGA
+		chipPackage.packageType=ToolUIConstant.QFN_CHIP_PACKAGE;//封装的类型，QFP或者BGA
 		//引脚的 横 纵  向引脚个数
 		chipPackage.horizontalPinCount=horizontalPinCount;  //封装横向引脚数目
 		chipPackage.verticalPinCount=verticalPinCount;      //封装纵向引脚数目

@@ -7,6 +7,7 @@ import java.util.Iterator;
 
 import org.cysatra.pin.ui.ChipView;
 import org.cysatra.pin.ui.ToolUIConfigParaments;
+import org.cysatra.pin.ui.ToolUIConstant;
 import org.cysatra.pin.util.DrawUtils;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
@@ -143,15 +144,15 @@ public class CommonPackage extends PackageTextDrawer {
         int newIndex = pinIndex;
         // Angles other than 0, 90, 180 and 270 leave the index unchanged.
         switch (rotationDegree) {
-            case 0:
+            case ToolUIConstant.ROTATION_0_DEGREE:
                 return pinIndex;
-            case 90:
+            case ToolUIConstant.ROTATION_90_DEGREE:
                 newIndex = pinIndex +  chipPackage.horizontalPinCount;
                 break;
-            case 180:
+            case ToolUIConstant.ROTATION_180_DEGREE:
                 newIndex = pinIndex +  chipPackage.horizontalPinCount + chipPackage.verticalPinCount;
                 break;
-            case 270:
+            case ToolUIConstant.ROTATION_270_DEGREE:
                 newIndex = pinIndex + 2 * chipPackage.horizontalPinCount + chipPackage.verticalPinCount;
                 break;
         }

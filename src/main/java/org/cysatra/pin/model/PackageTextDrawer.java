@@ -20,11 +20,11 @@ public abstract class PackageTextDrawer implements IPackageDraw {
     protected Point chipNameExtent = new Point(0, 0);
     protected int chipNameTop = 0;
     protected Rectangle packageRect;
-    protected int rotationDegree = 0;
+    protected int rotationDegree = ToolUIConstant.ROTATION_0_DEGREE;
     /**
      * Rotation at the last layout, compared with rotationDegree to decide when to recompute.
      */
-    protected int prevDrawRotation = 0;
+    protected int prevDrawRotation = ToolUIConstant.ROTATION_0_DEGREE;
     
     public PackageTextDrawer(ChipView chipview) {
         chipView = chipview;
@@ -73,8 +73,8 @@ public abstract class PackageTextDrawer implements IPackageDraw {
      */
     protected int rotatedValueAccordingChipDirection(int primary, int alternative) {
         switch (rotationDegree) {
-            case 0:
-            case 180:
+            case ToolUIConstant.ROTATION_0_DEGREE:
+            case ToolUIConstant.ROTATION_180_DEGREE:
                 return primary;
 
             default:
@@ -84,8 +84,8 @@ public abstract class PackageTextDrawer implements IPackageDraw {
 
     protected double rotatedValueDoubleAccordingChipDirection(double primary, double alternative) {
         switch (rotationDegree) {
-            case 0:
-            case 180:
+            case ToolUIConstant.ROTATION_0_DEGREE:
+            case ToolUIConstant.ROTATION_180_DEGREE:
                 return primary;
             default:
                 return alternative;
@@ -103,16 +103,16 @@ public abstract class PackageTextDrawer implements IPackageDraw {
         // Unknown angles fall back to LeftUp, but rotationDegree still keeps the raw value.
         ToolUIConstant.Orientation orientation = ToolUIConstant.Orientation.LeftUp;
         switch (rotation) {
-        case 0:
+        case ToolUIConstant.ROTATION_0_DEGREE:
             orientation = ToolUIConstant.Orientation.LeftUp;
             break;
-        case 90:
+        case ToolUIConstant.ROTATION_90_DEGREE:
             orientation = ToolUIConstant.Orientation.RightUp;
             break;
-        case 180:
+        case ToolUIConstant.ROTATION_180_DEGREE:
             orientation = ToolUIConstant.Orientation.RightDown;
             break;
-        case 270:
+        case ToolUIConstant.ROTATION_270_DEGREE:
             orientation = ToolUIConstant.Orientation.LeftDown;
             break;
         }
