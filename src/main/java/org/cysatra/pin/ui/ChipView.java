@@ -236,18 +236,18 @@ public class ChipView extends Canvas implements PaintListener {
 		// package and no drawer space give min(33.6, 23.6) = 23.6.
 		double widthScale = (rect.width - chipPackage.pinLength * 2.0 
 									- 60.0 - drawerSpace) / rotatedPackageWidth ;
-		double HightScale = (rect.height - chipPackage.pinLength * 2.0 
+		double heightScale = (rect.height - chipPackage.pinLength * 2.0 
 									- 60.0 - drawerSpace) / rotatedPackageHeight;
-		packageScale = Math.min(HightScale, widthScale);
+		packageScale = Math.min(heightScale, widthScale);
 		
 		//用第一次得到的缩放比换算引脚长度后再算一次
 		widthScale = (rect.width - chipPackage.pinLength * packageScale * 2.0 
 				- 60.0 - drawerSpace) / rotatedPackageWidth ;
-		HightScale = (rect.height - chipPackage.pinLength * packageScale * 2.0 
+		heightScale = (rect.height - chipPackage.pinLength * packageScale * 2.0 
 				- 60.0 - drawerSpace) / rotatedPackageHeight;
 		// The 0.01 floor keeps the scale positive when the area is smaller than the pins and
 		// margin.
-		packageScale = Math.max(0.01, Math.min(HightScale, widthScale));
+		packageScale = Math.max(0.01, Math.min(heightScale, widthScale));
 		
 		
 		packageRect.width = (int) Math.floor(packageScale * rotatedPackageWidth);
@@ -326,7 +326,7 @@ public class ChipView extends Canvas implements PaintListener {
 		int y = 0;
 		
 		// 标记圆点的大小
-		int ChipDirectionCircleMarkSize = (int) Math.floor(CIRCLE_MARK_SIZE * packageScale);
+		int chipDirectionCircleMarkSize = (int) Math.floor(CIRCLE_MARK_SIZE * packageScale);
 		int circleMarkXStartoffset = (int) Math.floor(chipPackage.widthBetweenHorizPinEdge * packageScale);
 		int circleMarkYStartoffset = circleMarkXStartoffset;
 		
@@ -364,7 +364,7 @@ public class ChipView extends Canvas implements PaintListener {
 
 		// 设置绘制颜色(要是灰色)
 		e.gc.setBackground(new Color(null, new RGB(192, 192, 192)));
-		e.gc.fillArc(x, y, ChipDirectionCircleMarkSize + 1, ChipDirectionCircleMarkSize + 1, 0, 360);
+		e.gc.fillArc(x, y, chipDirectionCircleMarkSize + 1, chipDirectionCircleMarkSize + 1, 0, 360);
 	}
 
 	/**

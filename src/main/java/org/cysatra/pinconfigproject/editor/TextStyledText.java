@@ -99,8 +99,8 @@ public class TextStyledText extends ApplicationWindow {
 		tabItem.setControl(composite);
 		tabFolder.setSelection(0);
 		
-		TextViewer textViewer_trage = new TextViewer(composite, SWT.BORDER);
-		styledText = textViewer_trage.getTextWidget();
+		TextViewer textViewer_result = new TextViewer(composite, SWT.BORDER);
+		styledText = textViewer_result.getTextWidget();
 		styledText.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		styledText.setEditable(false);
 		
@@ -162,9 +162,9 @@ public class TextStyledText extends ApplicationWindow {
 					if (text.length() > 0) {
 						// 变色
 						int p = text.lastIndexOf(" ");
-						String rengText = text;
+						String lastWord = text;
 						if (p != -1) {
-							rengText = text.substring(p + 1);
+							lastWord = text.substring(p + 1);
 							// This turns p into the word's start. For "select from", the last
 							// space is at 6 and "from" starts at 7 with length 4.
 							p++;
@@ -173,10 +173,10 @@ public class TextStyledText extends ApplicationWindow {
 							p = 0;
 						}
 						// optionList is lowercase, so keywords match in any case.
-						if (rengText.length() > 0 && optionList.contains(rengText.toLowerCase())) {
+						if (lastWord.length() > 0 && optionList.contains(lastWord.toLowerCase())) {
 							Color red = Display.getDefault()
 							.getSystemColor(SWT.COLOR_RED);
-							StyleRange sr = new StyleRange(p, rengText
+							StyleRange sr = new StyleRange(p, lastWord
 							.length(), red, null);
 							sourceViewer_source.getTextWidget().setStyleRange(sr);
 						}

@@ -20,14 +20,14 @@ public interface IConfModel {
 		public String readPeripheralName();
 		public List<Dep> readDeps();
 	}
-	public IConfTemplateDataStream getConfTemplateDataStream(String periphralName);
+	public IConfTemplateDataStream getConfTemplateDataStream(String peripheralName);
 	
 	
 	public String getConfiguredChip() throws Exception;
 	public String[] getConfiguredPeripherals() throws Exception;
 	public String[] getRealtimeConfiguredPeripherals() throws Exception;
 	public Map<ItemCatalog, ItemValue> loadUserConfig(ItemCatalog[] catalogs) throws Exception;
-	public void writeUserConfig(String periphaName, Map<ItemCatalog, ItemValue> configs) throws Exception;
+	public void writeUserConfig(String peripheralName, Map<ItemCatalog, ItemValue> configs) throws Exception;
 	public void persistConfig() throws Exception;
 	public void clear();
 	public void discardPeripheralConf(String peripheralName);

@@ -44,8 +44,8 @@ public class PeripheralConfModel implements IConfModel{
 	}
 	private PeripheralConfModel(){}
 	
-	public IConfTemplateDataStream getConfTemplateDataStream(String periphralName){
-		return new PeripheralTemplateDataStream(periphralName);
+	public IConfTemplateDataStream getConfTemplateDataStream(String peripheralName){
+		return new PeripheralTemplateDataStream(peripheralName);
 	}
 	private class PeripheralTemplateDataStream implements IConfTemplateDataStream{
 
