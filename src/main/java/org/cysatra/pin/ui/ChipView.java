@@ -130,10 +130,6 @@ public class ChipView extends Canvas implements PaintListener {
 			e.gc.drawImage(image, 0, 0);
 			imageGC.dispose();
 		}
-		
-		e.gc = oldGC;
-		e.gc.drawImage(image, 0, 0);
-		imageGC.dispose();
 	}
 
 	/**
